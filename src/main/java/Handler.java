@@ -19,6 +19,8 @@ import org.eclipse.jetty.server.handler.AbstractHandler;
 @MultipartConfig
 public class Handler extends AbstractHandler {
 
+    public static String tempFolder = System.getProperty("tempFolder", "/home/buccaneer/data-temp/");
+
     private final static MultipartConfigElement MULTI_PART_CONFIG = new MultipartConfigElement(System.getProperty("java.io.tmpdir"));
 
     public void handle(String target, Request baseRequest, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
@@ -92,7 +94,7 @@ public class Handler extends AbstractHandler {
                 baseRequest.setAttribute("org.eclipse.jetty.multipartConfig", MULTI_PART_CONFIG);
 
                 // enregistrer le fichier
-                File file = new File("/home/buccaneer/data-temp/" + ObjectId.generate());
+                File file = new File(tempFolder + ObjectId.generate());
                 if (!file.exists()) {
                     file.createNewFile();
                 }

@@ -43,16 +43,6 @@ public class ObjectId extends Serializable {
     }
 
     /**
-     * génération d'un id à partir d'une chaîne hexadécimale
-     * @param stringId d'un objet
-     * @return ObjectId
-     * */
-    public static ObjectId fromString_2 (String stringId) {
-        BigInteger bigInteger = new BigInteger(stringId,16);
-        return new ObjectId(bigInteger.longValue());
-    }
-
-    /**
      * génération d'un ObjectId aléatoire
      * @return ObjectId
      * */
@@ -61,9 +51,12 @@ public class ObjectId extends Serializable {
     }
 
     /**
-     * génération d'un ObjectId à partir d'une chaîne
+     * génération d'un id à partir d'une chaîne hexadécimale
      * @param stringId d'un objet
      * @return ObjectId
      * */
-    public static Serializable fromString(String stringId) throws InvalidFormatException { return fromString_2(stringId); }
+    public static Serializable fromString(String stringId) throws InvalidFormatException {
+        BigInteger bigInteger = new BigInteger(stringId,16);
+        return new ObjectId(bigInteger.longValue());
+    }
 }

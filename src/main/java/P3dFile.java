@@ -3,7 +3,7 @@ import java.io.IOException;
 
 public class P3dFile {
 
-    public static String hashedFolder = "/home/buccaneer/data/";
+    public static String hashedFolder = System.getProperty("hashedFolder", "/home/buccaneer/data/");
 
     private final String fileId;
 
