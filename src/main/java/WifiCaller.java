@@ -4,6 +4,8 @@ import java.io.InputStreamReader;
 
 public class WifiCaller {
 
+	public static String wifiConfig = System.getProperty("wifiConfig", "/home/buccaneer/bin/buccaneer-wifi/current/wifiConfig.py");
+
 	public String getWifiList() {
 		/**
 		 * method to get the list of wifis The wifi names are separated using "\n"
@@ -13,7 +15,7 @@ public class WifiCaller {
 		Process process = null;
 		String result = null;
 		try {
-			process = Runtime.getRuntime().exec("sudo python2 /home/buccaneer/bin/buccaneer-wifi/current/wifiConfig.py scan");
+			process = Runtime.getRuntime().exec("sudo python2 " + wifiConfig + " scan");
 			BufferedReader is = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			result = is.readLine();
 			System.out.println("Result - "+result);
@@ -35,8 +37,8 @@ public class WifiCaller {
 		Process process = null;
 		String line =null;
 		try{
-			process = Runtime.getRuntime().exec(new String[] {"sudo", "python2", "/home/buccaneer/bin/buccaneer-wifi/current/wifiConfig.py", "connect", wifiName.replaceAll(" ","++"), wifiPassword});
-			System.out.println("sudo python2 /home/buccaneer/bin/buccaneer-wifi/current/wifiConfig.py connect "+wifiName.replaceAll(" ","++")+ " ****");
+			process = Runtime.getRuntime().exec(new String[] {"sudo", "python2", wifiConfig, "connect", wifiName.replaceAll(" ","++"), wifiPassword});
+			System.out.println("sudo python2 " + wifiConfig + " connect "+wifiName.replaceAll(" ","++")+ " ****");
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			line=stdInput.readLine();
 
@@ -58,7 +60,7 @@ public class WifiCaller {
 		Process process = null;
 		String result = null;
 		try {
-			process = Runtime.getRuntime().exec("sudo python2 /home/buccaneer/bin/buccaneer-wifi/current/wifiConfig.py isConnected");
+			process = Runtime.getRuntime().exec("sudo python2 " + wifiConfig + " isConnected");
 
 			BufferedReader is = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			result = is.readLine();

@@ -91,7 +91,7 @@ public class WifiCommunicator extends AbstractHandler
                     String[] wifiName = result.split(":");
                     jsonPrinterInfo.put("wifi_status", true);
                     jsonPrinterInfo.put("lan_status", false);
-                    jsonPrinterInfo.put("wifi_name", wifiName[1]);
+                    jsonPrinterInfo.put("wifi_name", wifiName[1].trim());
                 }else{
                     jsonPrinterInfo.put("wifi_status", false);
                     jsonPrinterInfo.put("lan_status", false);
