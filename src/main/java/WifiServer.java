@@ -23,6 +23,7 @@ public class WifiServer extends Thread {
             server.join();
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 }
