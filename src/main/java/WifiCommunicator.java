@@ -34,6 +34,7 @@ public class WifiCommunicator extends AbstractHandler
                 response.setContentType("text/html;charset=utf-8");
                 System.out.println("Searching wifi");
                 result=caller.getWifiList();
+                if (result == null) throw new IOException("Cannot scan the wifi networks");
                 response.getWriter().write(result);
                 result = null;
 
@@ -50,7 +51,7 @@ public class WifiCommunicator extends AbstractHandler
                 result = caller.connectToWifi(wifiName, wifiPassword);
                 System.out.println("Result is - "+result);
                 jsonMessage.put("wifi_name", wifiName);
-                if (result.equals("Connected to wifi: "+ wifiName)){
+                if (("Connected to wifi: "+ wifiName).equals(result)){
                     jsonMessage.put("result", true);
                     jsonMessage.put("message", result);
                 }else{
@@ -64,7 +65,7 @@ public class WifiCommunicator extends AbstractHandler
                 result = caller.getWifiName();
                 JSONObject jsonWifiName = new JSONObject();
                 System.out.println("Get wifi");
-                if (result.contains("Connected to ")){
+                if (result != null && result.contains("Connected to ")){
                     jsonWifiName.put("result", true);
                     jsonWifiName.put("message", result);
                 }else{
@@ -81,13 +82,13 @@ public class WifiCommunicator extends AbstractHandler
                 JSONObject jsonPrinterInfo = new JSONObject();
                 jsonPrinterInfo.put("printer_id", id);
                 System.out.println("get wifi");
-                if(result.contains("Connected to Ethernet")){
+                if(result != null && result.contains("Connected to Ethernet")){
                     jsonPrinterInfo.put("wifi_status", false);
                     jsonPrinterInfo.put("lan_status", true);
-                }else if(result.contains("Connected to both Ethernet and Wifi")){
+                }else if(result != null && result.contains("Connected to both Ethernet and Wifi")){
                     jsonPrinterInfo.put("wifi_status", true);
                     jsonPrinterInfo.put("lan_status", true);
-                }else if(result.contains("Connected to wifi:")){
+                }else if(result != null && result.contains("Connected to wifi:")){
                     String[] wifiName = result.split(":");
                     jsonPrinterInfo.put("wifi_status", true);
                     jsonPrinterInfo.put("lan_status", false);
@@ -102,6 +103,7 @@ public class WifiCommunicator extends AbstractHandler
         }
         catch(Exception ex){
             ex.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
 
     }
