@@ -128,7 +128,7 @@ public class Handler extends AbstractHandler {
 
     void echoOut(HttpServletResponse response, String message) throws IOException {
         response.setContentType("text/html;charset=utf-8");
-        System.out.println((int)new File(message).length());
+        System.out.println(new File(message).length());
         response.setStatus(HttpServletResponse.SC_OK);
         response.getWriter().print(message);
 

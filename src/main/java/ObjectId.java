@@ -18,7 +18,7 @@ public class ObjectId extends Serializable {
 
     @Override
     public int hashCode() {
-        return new Long(id).hashCode();
+        return Long.hashCode(id);
     }
 
     @Override
